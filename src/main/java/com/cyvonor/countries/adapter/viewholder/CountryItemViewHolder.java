@@ -1,0 +1,73 @@
+package com.cyvonor.countries.adapter.viewholder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvonor.countries.R;
+import com.cyvonor.countries.adapter.ItemClickListener;
+import com.cyvonor.countries.model.Country;
+
+import java.util.ArrayList;
+
+/**
+ * Row holder for a country: name in bold and an image.
+ */
+public class CountryItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private TextView mItemTextView;
+    private ImageView mitemImageView;
+    private Typeface fontRobo;
+    ArrayList<Country> arrString;
+    Context context;
+    private ItemClickListener clickListener;
+
+    public CountryItemViewHolder(View itemView, TextView itemTextView, ImageView itemImageView, ArrayList<Country> arrString) {
+        super(itemView);
+        mItemTextView = itemTextView;
+        mitemImageView = itemImageView;
+        context = itemView.getContext();
+        // Loaded once per holder and reused by newInstance. The asset must exist or
+        // createFromAsset throws.
+        fontRobo = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
+        this.arrString = arrString;
+        itemView.setOnClickListener(this);
+    }
+
+    public CountryItemViewHolder newInstance(View parent) {
+        TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
+        ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
+        itemTextView.setTypeface(fontRobo, Typeface.BOLD);
+        // The constructor below also sets a click listener, so the holder built last over a view
+        // handles its clicks.
+        this.itemView.setOnClickListener(this);
+        return new CountryItemViewHolder(parent, itemTextView, itemImageView, arrString);
+    }
+
+    public String getItemText() {
+        return mItemTextView.getText().toString();
+    }
+
+    public void setItemText(CharSequence text) {
+        mItemTextView.setText(text);
+    }
+
+    public void setItemImage(Bitmap image) {
+        mitemImageView.setImageBitmap(image);
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // clickListener must be set before any click. The position is -1 when the row is not
+        // bound.
+        clickListener.onClick(view, getAdapterPosition(), false);
+
+    }
+}
