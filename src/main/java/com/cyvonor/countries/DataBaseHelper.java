@@ -155,7 +155,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			file.getParentFile().mkdirs();
 			
 			// Path to the just created empty db
-			String outFileName = DB_PATH + DB_NAME;
+			String outFileName = file.getPath();
 
 			//Open the empty db as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
@@ -217,7 +217,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				}
 			};
 
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 			// The password is kept Base64-encoded and decoded as UTF-8 just before opening.
 			String password = new String(Base64.decode(DB_PASS, Base64.DEFAULT), "UTF-8");
 
