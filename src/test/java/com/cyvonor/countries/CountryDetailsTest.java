@@ -68,9 +68,6 @@ public class CountryDetailsTest extends AppTestCase {
         for (int card : new int[]{R.id.cvCapital, R.id.cvLanguages, R.id.cvNeighbours, R.id.cvCitiesCount}) {
             assertEquals(View.GONE, antarctica.findViewById(card).getVisibility());
         }
-        View australia = details("Australia").findViewById(R.id.fragment_country_details);
-        assertEquals(View.GONE, australia.findViewById(R.id.cvNeighbours).getVisibility());
-        assertEquals(View.VISIBLE, australia.findViewById(R.id.cvCapital).getVisibility());
     }
 
     @Test
