@@ -62,7 +62,7 @@ public class CountryActivityTest extends AppTestCase {
     @Test
     public void shareItemHandsTheAppsShareText() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), resolveInfo());
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), otherApp("com.example.mail", "com.example.mail.Compose"));
         CountryActivity main = startMain();
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         MenuItem share = menu.findItem(R.id.menu_item_share);
@@ -73,15 +73,5 @@ public class CountryActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("text/plain", sent.getType());
         assertEquals(main.getString(R.string.share_countries_list), sent.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static android.content.pm.ResolveInfo resolveInfo() {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "com.example.mail";
-        info.activityInfo.name = "com.example.mail.Compose";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.example.mail";
-        return info;
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,11 +134,8 @@ public class CountryDetailsTest extends AppTestCase {
     public void mapOpensInAnyViewerWhenMapsIsAbsent() {
         CountryDetailsActivity egypt = details("Egypt");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/maps/place/Egypt"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Main";
-        shadowOf(egypt.getPackageManager()).addResolveInfoForIntent(view, browser);
+        shadowOf(egypt.getPackageManager()).addResolveInfoForIntent(view,
+                otherApp("com.example.browser", "com.example.browser.Main"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         tapButton(egypt, "Map");
