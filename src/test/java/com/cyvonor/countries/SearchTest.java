@@ -91,4 +91,13 @@ public class SearchTest extends AppTestCase {
                 .findFragmentById(R.id.fragment).getView());
         assertEquals(Arrays.asList("France", "Germany"), texts(list, R.id.itemTextView));
     }
+
+    @Test
+    public void searchStillCoversTheMainScreensCountriesAfterAContinentsResults() {
+        CountryActivity main = startMain();
+        pick(main, type(main, "Eur"), "Europe / Countries in Europe");
+        start(shadowOf(main).getNextStartedActivity());
+        assertEquals(Arrays.asList("Jordan / Country in Asia"), suggestions(main, type(main, "ordan")));
+        assertEquals(Arrays.asList("81 / Phone code of Japan"), suggestions(main, type(main, "+81")));
+    }
 }

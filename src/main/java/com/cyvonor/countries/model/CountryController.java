@@ -20,10 +20,10 @@ import net.sqlcipher.MatrixCursor;
 public class CountryController {
 
     /**
-     * This list is static, so it is shared by every instance. Each createItemList call replaces
-     * it, so getArrayList returns whatever the latest query built, including any sort or filter.
+     * Each createItemList call on this controller replaces it, so getArrayList returns whatever
+     * this controller's latest query built, including any sort or filter.
      */
-    private static ArrayList<Country> mItems;
+    private ArrayList<Country> mItems;
     private final String strLanguage;
     private MatrixCursor matCurContent;
     private DataBaseHelper myDbHelper;
