@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyvonor.countries.activity.CountryActivity;
+import com.cyvonor.countries.activity.CountryDetailsActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,18 @@ public abstract class AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps the country in the Countries tab and starts the details that the tap asks for. */
+    protected static CountryDetailsActivity details(String country) {
+        CountryActivity main = startMain();
+        return start(tapRow(main, tab(main, 0), country));
+    }
+
+    protected static void tapButton(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** Starts the activity that an intent of the app's names, as its host would. */
     protected static <T extends Activity> T start(Intent intent) {
         try {
@@ -120,6 +133,11 @@ public abstract class AppTestCase {
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = packageName;
         return info;
+    }
+
+    /** Picks the suggestion shown as this title and subtitle, as the search list does on a tap. */
+    protected static void pick(CountryActivity main, CursorAdapter adapter, String row) {
+        main.onSuggestionClick(suggestions(main, adapter).indexOf(row));
     }
 
     protected static void idle() {

@@ -35,19 +35,19 @@ public class ArabicTest extends AppTestCase {
 
     @Test
     public void detailsShowTheArabicNameContinentDescriptionAndWikipedia() {
-        CountryDetailsActivity jordan = CountryDetailsTest.details("الاردن");
+        CountryDetailsActivity jordan = details("الاردن");
         View view = jordan.findViewById(R.id.fragment_country_details);
         assertEquals("الاردن", text(view, R.id.txtTitle));
         assertEquals("آسيا", text(view, R.id.txtValContinent));
         assertEquals("الأردن مملكة عربية في غرب آسيا، على الضفة الشرقية لنهر الأردن.", text(view, R.id.txtDesc));
         assertEquals("عمان", text(view, R.id.txtValCapital));
-        CountryDetailsTest.tapButton(jordan, "ويكيبيديا");
+        tapButton(jordan, "ويكيبيديا");
         assertEquals(Uri.parse("http://ar.wikipedia.org/wiki/الأردن"), shadowOf(jordan).getNextStartedActivity().getData());
     }
 
     @Test
     public void dialogsAndTheCitiesListShowArabicNames() {
-        CountryDetailsActivity jordan = CountryDetailsTest.details("الاردن");
+        CountryDetailsActivity jordan = details("الاردن");
         jordan.findViewById(R.id.cvCapital).performClick();
         assertEquals("عمان، عاصمة الاردن", shadowOf(latestDialog()).getTitle().toString());
         jordan.findViewById(R.id.cvLanguages).performClick();
@@ -70,7 +70,7 @@ public class ArabicTest extends AppTestCase {
         assertEquals(Arrays.asList("الاردن / دولة في آسيا"), suggestions(main, type(main, "الأردن")));
         assertEquals(Arrays.asList("القاهرة / مدينة في مصر"), suggestions(main, type(main, "القاه")));
 
-        SearchTest.pick(main, type(main, "آسيا"), "آسيا / الدول في اسيا");
+        pick(main, type(main, "آسيا"), "آسيا / الدول في اسيا");
         CountryResults asia = start(shadowOf(main).getNextStartedActivity());
         assertEquals("الدول في اسيا", asia.getSupportActionBar().getTitle());
         ViewGroup list = layout((ViewGroup) asia.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());

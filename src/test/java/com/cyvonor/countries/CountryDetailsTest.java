@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,28 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvonor.countries.activity.CitiesActivity;
-import com.cyvonor.countries.activity.CountryActivity;
 import com.cyvonor.countries.activity.CountryDetailsActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class CountryDetailsTest extends AppTestCase {
-
-    /** Taps the country in the Countries tab and starts the details that the tap asks for. */
-    static CountryDetailsActivity details(String country) {
-        CountryActivity main = startMain();
-        return start(tapRow(main, tab(main, 0), country));
-    }
-
-    static void tapButton(Activity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 
     @Test
     public void detailsShowTheCountrysFields() {

@@ -22,11 +22,6 @@ import org.junit.Test;
 
 public class SearchTest extends AppTestCase {
 
-    /** Picks the suggestion whose title is this text, as the search list does on a tap. */
-    static void pick(CountryActivity main, CursorAdapter adapter, String title) {
-        main.onSuggestionClick(suggestions(main, adapter).indexOf(title));
-    }
-
     @Test
     public void typingSuggestsContinentsCountriesAndCities() {
         CountryActivity main = startMain();

@@ -38,7 +38,7 @@ public class TwoPaneTest extends AppTestCase {
     @Test
     public void pickedCountrySuggestionShowsItsDetailsInThePane() {
         CountryActivity main = startMain();
-        SearchTest.pick(main, type(main, "Brazil"), "Brazil / Country in South America");
+        pick(main, type(main, "Brazil"), "Brazil / Country in South America");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Brasilia", text(pane(main).getView(), R.id.txtValCapital));
     }
