@@ -70,11 +70,11 @@ public class ArabicTest extends AppTestCase {
         assertEquals(Arrays.asList("الاردن / دولة في آسيا"), suggestions(main, type(main, "الأردن")));
         assertEquals(Arrays.asList("القاهرة / مدينة في مصر"), suggestions(main, type(main, "القاه")));
 
-        pick(main, type(main, "آسيا"), "آسيا / الدول في اسيا");
-        CountryResults asia = start(shadowOf(main).getNextStartedActivity());
-        assertEquals("الدول في اسيا", asia.getSupportActionBar().getTitle());
-        ViewGroup list = layout((ViewGroup) asia.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
-        assertEquals(Arrays.asList("الاردن", "السعودية", "اليابان"), texts(list, R.id.itemTextView));
+        pick(main, type(main, "أوروبا"), "أوروبا / الدول في اوروبا");
+        CountryResults europe = start(shadowOf(main).getNextStartedActivity());
+        assertEquals("الدول في اوروبا", europe.getSupportActionBar().getTitle());
+        ViewGroup list = layout((ViewGroup) europe.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
+        assertEquals(Arrays.asList("المانيا", "فرنسا"), texts(list, R.id.itemTextView));
     }
 
     @Test

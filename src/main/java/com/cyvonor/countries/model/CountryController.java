@@ -219,7 +219,7 @@ public class CountryController {
         matCurContent.moveToFirst();
 
         for (int i = 0; i < matCurContent.getCount(); i++) {
-            if (matCurContent.getString(matCurContent.getColumnIndex("name")).toLowerCase().contains(strQuery.toLowerCase())) {
+            if (matCurContent.getString(matCurContent.getColumnIndex("name")).replaceAll("أ", "ا").replaceAll("إ", "ا").toLowerCase().contains(strQuery.toLowerCase())) {
                 tempMatCurContent.addRow(
                         new Object[]{
                                 matCurContent.getString(matCurContent.getColumnIndex("_id")),
