@@ -224,6 +224,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			myDataBase = SQLiteDatabase.openOrCreateDatabase(myPath, password ,null, hook);
 
 		} catch(SQLiteException sqle){
+			throw sqle;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

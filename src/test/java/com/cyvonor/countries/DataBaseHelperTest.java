@@ -68,6 +68,17 @@ public class DataBaseHelperTest extends AppTestCase {
         assertEquals(11, countries(new DataBaseHelper(context)));
     }
 
+    @Test
+    public void databaseThatCannotBeOpenedIsRestoredForTheNextStart() {
+        assertTrue(copy.mkdirs());
+        try {
+            countries(new DataBaseHelper(context));
+            fail("a database that cannot be opened was queried");
+        } catch (SQLiteException expected) {
+        }
+        assertEquals(11, countries(new DataBaseHelper(context)));
+    }
+
     private static int countries(DataBaseHelper helper) {
         Cursor cursor = helper.query("countryinfo", new String[]{"iso"}, null, null, null, null, null);
         int count = cursor.getCount();
