@@ -19,6 +19,8 @@ import com.cyvonor.countries.activity.CountryResults;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchTest extends AppTestCase {
 
@@ -83,6 +85,20 @@ public class SearchTest extends AppTestCase {
         CountryResults results = start(shadowOf(main).getNextStartedActivity());
         assertEquals("Countries in Europe", results.getSupportActionBar().getTitle());
         ViewGroup list = layout((ViewGroup) results.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment).getView());
+        assertEquals(Arrays.asList("France", "Germany"), texts(list, R.id.itemTextView));
+    }
+
+    @Test
+    public void eachContinentsResultsKeepTheirOwnCountriesWhenBuiltTogether() {
+        CountryActivity main = startMain();
+        pick(main, type(main, "Eur"), "Europe / Countries in Europe");
+        ActivityController<CountryResults> europe = Robolectric.buildActivity(CountryResults.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        pick(main, type(main, "Afr"), "Africa / Countries in Africa");
+        Robolectric.buildActivity(CountryResults.class, shadowOf(main).getNextStartedActivity()).create();
+        europe.start().postCreate(null).resume().visible();
+        ViewGroup list = layout((ViewGroup) europe.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment).getView());
         assertEquals(Arrays.asList("France", "Germany"), texts(list, R.id.itemTextView));
     }

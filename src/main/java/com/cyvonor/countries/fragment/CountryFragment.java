@@ -17,9 +17,9 @@ import com.cyvonor.countries.model.CountryController;
 public class CountryFragment extends Fragment {
 
     /**
-     * Static: the condition from the latest createInstance call applies to every CountryFragment.
+     * Each CountryFragment keeps the condition from its own createInstance call.
      */
-    private static String strCondition;
+    private String strCondition;
     /**
      * Without a condition, null is passed on to createItemList.
      */
@@ -28,7 +28,6 @@ public class CountryFragment extends Fragment {
     }
 
     public static CountryFragment createInstance (String strCondition1, CountryController countryController, CityController cityController){
-        strCondition = strCondition1;
         // Only logs whether a city controller was supplied. The fragment is built either way.
         if (cityController == null){
             Log.d("Country fragment cr", "CountryAdapter: Its null");
@@ -36,6 +35,7 @@ public class CountryFragment extends Fragment {
             Log.d("Country fragment cr", "CountryAdapter: Its not null");
         }
         CountryFragment countryFragment = new CountryFragment();
+        countryFragment.strCondition = strCondition1;
         countryFragment.countryController = countryController;
         countryFragment.cityController = cityController;
         return countryFragment;
@@ -65,8 +65,7 @@ public class CountryFragment extends Fragment {
         }else {
             Log.d("Country fragment", "CountryAdapter: Its not null");
         }
-        // The condition is read here, at view creation, so a later createInstance call changes
-        // what this fragment lists.
+        // The condition is read here, at view creation.
         recyclerAdapter = new CountryAdapter(getActivity(), countryController.createItemList("country",strCondition), countryController,cityController);
         recyclerView.setAdapter(recyclerAdapter);
     }
