@@ -51,7 +51,7 @@ public class ArabicTest extends AppTestCase {
         jordan.findViewById(R.id.cvCapital).performClick();
         assertEquals("عمان، عاصمة الاردن", shadowOf(latestDialog()).getTitle().toString());
         jordan.findViewById(R.id.cvLanguages).performClick();
-        assertEquals("العربية\nالانجليزية\n", shadowOf(latestDialog()).getMessage().toString());
+        assertEquals("الانجليزية\nالعربية\n", shadowOf(latestDialog()).getMessage().toString());
         jordan.findViewById(R.id.cvNeighbours).performClick();
         assertEquals("السعودية\n", shadowOf(latestDialog()).getMessage().toString());
 

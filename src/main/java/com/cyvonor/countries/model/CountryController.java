@@ -350,7 +350,7 @@ public class CountryController {
         // "en-US,fr" becomes ('en','fr').
         Cursor cursor = myDbHelper.query("`iso-languagecodes`", new String[]{addLanguageToColumn("name")},
                 "`iso 639-1` in  ('" + country.getStrLanguages().replaceAll("-[A-Z][A-Z]", "").replace(",", "','") + "')",
-                null, null, null, "name");
+                null, null, null, addLanguageToColumn("name"));
         cursor.moveToFirst();
         String strAlert = "";
         // Each name is followed by a newline. The result is an empty string when nothing matches.
