@@ -60,6 +60,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
     private CountryController countryController;
     private CityController cityController;
     private SearchView searchView;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,6 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(final String query) {
-        Handler mHandler = new Handler();
         mHandler.removeCallbacksAndMessages(null);
         final Context activity = this;
 
