@@ -224,7 +224,7 @@ public class Country implements Serializable {
         // Builds the drawable name from the English name by turning spaces and hyphens into
         // underscores and lowercasing it. For example, "United States" gives
         // "drawable/united_states". Other characters are kept, and then no resource matches.
-        return "drawable/" + strName.replaceAll("[ -]", "_").toLowerCase();
+        return "drawable/" + strName.replaceAll("[ -]", "_").toLowerCase(Locale.ENGLISH);
     }
 
     public Bitmap getFlagThumbnail(Context context) {
