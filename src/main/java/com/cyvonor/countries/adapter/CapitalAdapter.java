@@ -34,6 +34,8 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	Context context = null;
 
 	private final ArrayList<Country> mItemList;
+	// Every item given to the constructor, which reSetList restores.
+	private final ArrayList<Country> mFullItemList;
 	private FragmentActivity parentView;
 	private CountryController countryController;
 	private CityController cityController;
@@ -43,6 +45,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// Copies the list, so the caller's list and the removals, inserts and moves made here stay
 		// apart.
 		mItemList = new ArrayList<>(itemList);
+		mFullItemList = new ArrayList<>(itemList);
 		parentView = view;
 		this.countryController = countryController;
 		this.cityController = cityController;
@@ -181,7 +184,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	public void reSetList(){
-        animateTo(mItemList);
+        animateTo(mFullItemList);
     }
 
 

@@ -32,6 +32,8 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     Context context;
     private final ArrayList<Country> mItemList;
+    // Every item given to the constructor, which reSetList restores.
+    private final ArrayList<Country> mFullItemList;
     private FragmentActivity parentView;
     private CountryController countryController;
     private CityController cityController;
@@ -41,6 +43,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                           CountryController countryController, CityController cityController){
         // Copy of the caller's list; removals, inserts and moves made here don't reach it.
         mItemList = new ArrayList<>(itemList);
+        mFullItemList = new ArrayList<>(itemList);
         parentView = view;
         this.countryController = countryController;
 
@@ -217,7 +220,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void reSetList(){
-        animateTo(mItemList);
+        animateTo(mFullItemList);
     }
 
 }
