@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvonor.countries.activity.CountryActivity;
 import com.cyvonor.countries.activity.CountryDetailsActivity;
+import com.cyvonor.countries.activity.CountryResults;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,11 @@ public abstract class AppTestCase {
     protected static ViewGroup tab(CountryActivity main, int position) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         return layout((ViewGroup) main.getActiveFragment(pager, position).getView());
+    }
+
+    /** The list of a continent's countries, laid out so that every row exists. */
+    protected static ViewGroup resultsList(CountryResults results) {
+        return layout((ViewGroup) results.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
     }
 
     protected static <T extends View> T layout(T view) {

@@ -73,8 +73,7 @@ public class ArabicTest extends AppTestCase {
         pick(main, type(main, "أوروبا"), "أوروبا / الدول في اوروبا");
         CountryResults europe = start(shadowOf(main).getNextStartedActivity());
         assertEquals("الدول في اوروبا", europe.getSupportActionBar().getTitle());
-        ViewGroup list = layout((ViewGroup) europe.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
-        assertEquals(Arrays.asList("المانيا", "فرنسا"), texts(list, R.id.itemTextView));
+        assertEquals(Arrays.asList("المانيا", "فرنسا"), texts(resultsList(europe), R.id.itemTextView));
     }
 
     @Test

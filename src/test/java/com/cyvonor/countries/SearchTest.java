@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -84,9 +83,7 @@ public class SearchTest extends AppTestCase {
         pick(main, type(main, "Eur"), "Europe / Countries in Europe");
         CountryResults results = start(shadowOf(main).getNextStartedActivity());
         assertEquals("Countries in Europe", results.getSupportActionBar().getTitle());
-        ViewGroup list = layout((ViewGroup) results.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment).getView());
-        assertEquals(Arrays.asList("France", "Germany"), texts(list, R.id.itemTextView));
+        assertEquals(Arrays.asList("France", "Germany"), texts(resultsList(results), R.id.itemTextView));
     }
 
     @Test
@@ -98,9 +95,7 @@ public class SearchTest extends AppTestCase {
         pick(main, type(main, "Afr"), "Africa / Countries in Africa");
         Robolectric.buildActivity(CountryResults.class, shadowOf(main).getNextStartedActivity()).create();
         europe.start().postCreate(null).resume().visible();
-        ViewGroup list = layout((ViewGroup) europe.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment).getView());
-        assertEquals(Arrays.asList("France", "Germany"), texts(list, R.id.itemTextView));
+        assertEquals(Arrays.asList("France", "Germany"), texts(resultsList(europe.get()), R.id.itemTextView));
     }
 
     @Test
