@@ -22,9 +22,6 @@ import net.sqlcipher.database.SQLiteOpenHelper;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	//The Android's default system path of your application database.
-	private static String DB_PATH ="/data/data/com.cyvonor.countries/databases/";
-
 	/**
 	 * The asset and the on-device file share this name. A file left under either older name below
 	 * is removed before a fresh copy is made.
@@ -145,8 +142,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			//Open your local db as the input stream
 			InputStream myInput = myContext.getAssets().open(DB_NAME);
-
-			String StrPath = DB_PATH;
 
 			// Make Sure Path Exists
 			File file =myContext.getDatabasePath(DB_NAME);
