@@ -20,10 +20,10 @@ public class CapitalFragment extends Fragment {
      * onCreateView runs.
      */
     public static CapitalFragment createInstance (CountryController countryController, CityController cityController){
-        CapitalFragment partThreeFragment = new CapitalFragment();
-        partThreeFragment.countryController = countryController;
-        partThreeFragment.cityController = cityController;
-        return partThreeFragment;
+        CapitalFragment capitalFragment = new CapitalFragment();
+        capitalFragment.countryController = countryController;
+        capitalFragment.cityController = cityController;
+        return capitalFragment;
     }
 
     public RecyclerView recyclerView;

@@ -24,10 +24,10 @@ public class CityFragment extends Fragment {
     private CityController cityController;
 
     public static CityFragment createInstance(Country tcountry, CityController cityController) {
-        CityFragment countryDetailsFragment = new CityFragment();
+        CityFragment cityFragment = new CityFragment();
         country = tcountry;
-        countryDetailsFragment.cityController = cityController;
-        return countryDetailsFragment;
+        cityFragment.cityController = cityController;
+        return cityFragment;
     }
 
     @Nullable

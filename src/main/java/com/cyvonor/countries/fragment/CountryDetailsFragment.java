@@ -50,9 +50,9 @@ public class CountryDetailsFragment extends Fragment {
     /**
      * The country and controllers live only in fields. The Bundle set here is empty.
      */
-    public static CountryDetailsFragment createInstance(Country strCountrydtl, CountryController countryController, CityController cityController) {
+    public static CountryDetailsFragment createInstance(Country country, CountryController countryController, CityController cityController) {
         CountryDetailsFragment countryDetailsFragment = new CountryDetailsFragment();
-        countryDetailsFragment.setCountry(strCountrydtl);
+        countryDetailsFragment.setCountry(country);
         countryDetailsFragment.countryController = countryController;
         countryDetailsFragment.cityController = cityController;
 
@@ -138,8 +138,8 @@ public class CountryDetailsFragment extends Fragment {
             TextView txtCitiesBTN = (TextView) view.findViewById(R.id.txtMainCities);
             txtCitiesBTN.setText(getString(R.string.main_cities_of, country.getTranslatedName(), country.getIntCitiesCount()));
         } else {
-            CardView txtCitiesBTN = (CardView) view.findViewById(R.id.cvCitiesCount);
-            txtCitiesBTN.setVisibility(View.GONE);
+            CardView cv = (CardView) view.findViewById(R.id.cvCitiesCount);
+            cv.setVisibility(View.GONE);
         }
 
         AppBarLayout a = (AppBarLayout) view.findViewById(R.id.main_appbar);

@@ -27,7 +27,7 @@ public class CountryFragment extends Fragment {
         return createInstance(null, countryController,cityController);
     }
 
-    public static CountryFragment createInstance (String strCondition1, CountryController countryController, CityController cityController){
+    public static CountryFragment createInstance (String strCondition, CountryController countryController, CityController cityController){
         // Only logs whether a city controller was supplied. The fragment is built either way.
         if (cityController == null){
             Log.d("Country fragment cr", "CountryAdapter: Its null");
@@ -35,7 +35,7 @@ public class CountryFragment extends Fragment {
             Log.d("Country fragment cr", "CountryAdapter: Its not null");
         }
         CountryFragment countryFragment = new CountryFragment();
-        countryFragment.strCondition = strCondition1;
+        countryFragment.strCondition = strCondition;
         countryFragment.countryController = countryController;
         countryFragment.cityController = cityController;
         return countryFragment;
