@@ -20,20 +20,20 @@ import java.util.ArrayList;
 public class CapitalItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private TextView mItemTextView;
     private TextView mItemSubTextView;
-    private ImageView mitemImageView;
-    private Typeface fontRobo;
-    ArrayList<Country> arrString;
+    private ImageView mItemImageView;
+    private Typeface fontVerdana;
+    ArrayList<Country> itemList;
     private ItemClickListener clickListener;
 
-    public CapitalItemViewHolder(View itemView, TextView itemTextView, TextView itemSubTextView, ImageView itemImageView,ArrayList<Country> arrString) {
+    public CapitalItemViewHolder(View itemView, TextView itemTextView, TextView itemSubTextView, ImageView itemImageView,ArrayList<Country> itemList) {
         super(itemView);
         mItemTextView = itemTextView;
         mItemSubTextView = itemSubTextView;
-        mitemImageView = itemImageView;
+        mItemImageView = itemImageView;
         // The font must exist under assets/fonts, or Typeface.createFromAsset throws and the
         // holder cannot be built.
-        fontRobo = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/verdana.ttf");
-        this.arrString=arrString;
+        fontVerdana = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/verdana.ttf");
+        this.itemList=itemList;
         itemView.setOnClickListener(this);
     }
 
@@ -45,11 +45,11 @@ public class CapitalItemViewHolder extends RecyclerView.ViewHolder implements Vi
         TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
         TextView itemSubTextView = (TextView) parent.findViewById(R.id.itemSubTextView);
         ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
-        itemTextView.setTypeface(fontRobo, Typeface.BOLD);
-        itemSubTextView.setTypeface(fontRobo, Typeface.NORMAL);
+        itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
+        itemSubTextView.setTypeface(fontVerdana, Typeface.NORMAL);
         this.itemView.setOnClickListener(this);
 
-        return new CapitalItemViewHolder(parent, itemTextView, itemSubTextView, itemImageView,arrString);
+        return new CapitalItemViewHolder(parent, itemTextView, itemSubTextView, itemImageView,itemList);
     }
 
     public void setItemText(CharSequence text) {
@@ -61,7 +61,7 @@ public class CapitalItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void setItemImage(Bitmap image) {
-        mitemImageView.setImageBitmap(image);
+        mItemImageView.setImageBitmap(image);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 public class CitiesItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final TextView mItemTextView;
     Context context;
-    ArrayList<City> arrString;
+    ArrayList<City> itemList;
     private ItemClickListener clickListener;
 
-    public CitiesItemViewHolder(View itemView, TextView itemTextView, ImageView itemImageView, ArrayList<City> arrString) {
+    public CitiesItemViewHolder(View itemView, TextView itemTextView, ImageView itemImageView, ArrayList<City> itemList) {
         super(itemView);
         mItemTextView = itemTextView;
         // Kept so newInstance can load the font from assets.
         context = itemView.getContext();
-        this.arrString = arrString;
+        this.itemList = itemList;
 
         itemView.setOnClickListener(this);
     }
@@ -35,12 +35,12 @@ public class CitiesItemViewHolder extends RecyclerView.ViewHolder implements Vie
     public CitiesItemViewHolder newInstance(View parent) {
         TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
         ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
-        Typeface fontRobo = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
-        itemTextView.setTypeface(fontRobo, Typeface.BOLD);
+        Typeface fontVerdana = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
+        itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
         // The constructor call below makes the new holder parent's click listener, replacing this
         // one.
         parent.setOnClickListener(this);
-        return new CitiesItemViewHolder(parent, itemTextView, itemImageView, arrString);
+        return new CitiesItemViewHolder(parent, itemTextView, itemImageView, itemList);
     }
 
     public void setItemText(CharSequence text) {

@@ -19,32 +19,32 @@ import java.util.ArrayList;
  */
 public class CountryItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private TextView mItemTextView;
-    private ImageView mitemImageView;
-    private Typeface fontRobo;
-    ArrayList<Country> arrString;
+    private ImageView mItemImageView;
+    private Typeface fontVerdana;
+    ArrayList<Country> itemList;
     Context context;
     private ItemClickListener clickListener;
 
-    public CountryItemViewHolder(View itemView, TextView itemTextView, ImageView itemImageView, ArrayList<Country> arrString) {
+    public CountryItemViewHolder(View itemView, TextView itemTextView, ImageView itemImageView, ArrayList<Country> itemList) {
         super(itemView);
         mItemTextView = itemTextView;
-        mitemImageView = itemImageView;
+        mItemImageView = itemImageView;
         context = itemView.getContext();
         // Loaded once per holder and reused by newInstance. The asset must exist or
         // createFromAsset throws.
-        fontRobo = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
-        this.arrString = arrString;
+        fontVerdana = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
+        this.itemList = itemList;
         itemView.setOnClickListener(this);
     }
 
     public CountryItemViewHolder newInstance(View parent) {
         TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
         ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
-        itemTextView.setTypeface(fontRobo, Typeface.BOLD);
+        itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
         // The constructor below also sets a click listener, so the holder built last over a view
         // handles its clicks.
         this.itemView.setOnClickListener(this);
-        return new CountryItemViewHolder(parent, itemTextView, itemImageView, arrString);
+        return new CountryItemViewHolder(parent, itemTextView, itemImageView, itemList);
     }
 
     public String getItemText() {
@@ -56,7 +56,7 @@ public class CountryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void setItemImage(Bitmap image) {
-        mitemImageView.setImageBitmap(image);
+        mItemImageView.setImageBitmap(image);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
