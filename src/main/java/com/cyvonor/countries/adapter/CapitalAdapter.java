@@ -36,17 +36,17 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private final ArrayList<Country> mItemList;
 	// Every item given to the constructor, which reSetList restores.
 	private final ArrayList<Country> mFullItemList;
-	private FragmentActivity parentView;
+	private FragmentActivity parentActivity;
 	private CountryController countryController;
 	private CityController cityController;
 
-	public CapitalAdapter(FragmentActivity view,ArrayList<Country> itemList,
+	public CapitalAdapter(FragmentActivity activity,ArrayList<Country> itemList,
 						  CountryController countryController, CityController cityController){
 		// Copies the list, so the caller's list and the removals, inserts and moves made here stay
 		// apart.
 		mItemList = new ArrayList<>(itemList);
 		mFullItemList = new ArrayList<>(itemList);
-		parentView = view;
+		parentActivity = activity;
 		this.countryController = countryController;
 		this.cityController = cityController;
 	}
@@ -194,7 +194,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // If the activity's layout has frmLayMain1, details replace its content as a fragment
         // tagged CtryDetls; otherwise CountryDetailsActivity opens with the Country as the
         // "country" extra.
-        FrameLayout fLayMain = (FrameLayout) parentView.findViewById(R.id.frmLayMain1);
+        FrameLayout fLayMain = (FrameLayout) parentActivity.findViewById(R.id.frmLayMain1);
 		Country country = mItemList.get(position);
         if(fLayMain  == null) {
             Log.d("on Rotate","FrameLayout not found");
@@ -210,7 +210,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					cityController);
 
 
-            FragmentTransaction ft = parentView.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = parentActivity.getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.frmLayMain1, fa, "CtryDetls");
             ft.commit();
         }

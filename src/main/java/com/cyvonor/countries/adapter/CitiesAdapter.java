@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<City> mItemList;
-    private Country mCounty;
+    private Country mCountry;
     CityController cityController;
 
 
@@ -28,7 +28,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Copies the list; later changes to the caller's list are not shown here.
         mItemList = new ArrayList<>(itemList);
-        mCounty = country;
+        mCountry = country;
         this.cityController = cityController;
 
     }
@@ -83,7 +83,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // fill is given the adapter's country; the dialog shows the City that fill returns, and
         // the list entry is not replaced.
-        city = cityController.fill(city, mCounty);
+        city = cityController.fill(city, mCountry);
 
         // The dialog title is dlg_about_city formatted with the city's translated name.
         CityViewDialog.viewCityDialog(view.getContext(),
