@@ -205,7 +205,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
 
     private MatrixCursor getSuggestionList(String strSearch) {
 
-        MatrixCursor MCPhone;
+        MatrixCursor MCSuggestions;
 
         // Input shaped like a phone code is matched against country phone codes. Any other input
         // is searched by name.
@@ -215,7 +215,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             strSearch = strFilterARChars(strSearch);
 
             // فلترة نتائج البحث باسم الدولة باختيار جانب منها
-            MCPhone = countryController.CreateContentSuggestionList(strSearch);
+            MCSuggestions = countryController.CreateContentSuggestionList(strSearch);
 
             // البحث عن الدولة.
             MatrixCursor CCountry = countryController.createCountriesSuggestionList(strSearch);
@@ -223,11 +223,11 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             MatrixCursor CCity = countryController.createCitiesSuggestionList(strSearch);
 
             // Rows are copied column by column. Both cursors must use the same three-column layout
-            // as MCPhone.
+            // as MCSuggestions.
             CCountry.moveToFirst();
             for( int i =0 ; i <CCountry.getCount() ; i ++)
             {
-                MCPhone.addRow(new Object[] { CCountry.getString(0),
+                MCSuggestions.addRow(new Object[] { CCountry.getString(0),
                         CCountry.getString(1), CCountry.getString(2) });
                 CCountry.moveToNext();
             }
@@ -235,7 +235,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             CCity.moveToFirst();
             for( int i =0 ; i <CCity.getCount() ; i ++)
             {
-                MCPhone.addRow(new Object[] { CCity.getString(0),
+                MCSuggestions.addRow(new Object[] { CCity.getString(0),
                         CCity.getString(1), CCity.getString(2) });
                 CCity.moveToNext();
             }
@@ -245,7 +245,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             // compare with stored codes.
             strSearch = PrepPhoneNumber(strSearch);
 
-            MCPhone = new MatrixCursor( new String[]{"_id","name", "object"});
+            MCSuggestions = new MatrixCursor( new String[]{"_id","name", "object"});
 
             ArrayList<Country> CountryList = countryController.getArrayList();
 
@@ -261,14 +261,14 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
                     }
                     // Every phone row gets _id 1. The name column shows the code, and the object
                     // column holds the serialized country for onSuggestionClick.
-                    MCPhone.addRow(new Object[] { 1, strPhone, objectToString(c) });
+                    MCSuggestions.addRow(new Object[] { 1, strPhone, objectToString(c) });
                 }
 
             }
 
         }
 
-        return MCPhone;
+        return MCSuggestions;
     }
 
     private boolean IsNumber(String strIsNumber)
@@ -280,13 +280,13 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
 
     }
 
-    public static Object stringToObject(String asgString)
+    public static Object stringToObject(String string)
     {
         Object obj = null;
         try {
             // The Base64 flags must match those used in objectToString, or decoding fails.
-            ObjectInputStream oos = new ObjectInputStream( new Base64InputStream(new ByteArrayInputStream(asgString.getBytes()), Base64.NO_PADDING | Base64.NO_WRAP));
-            obj = oos.readObject( );
+            ObjectInputStream ois = new ObjectInputStream( new Base64InputStream(new ByteArrayInputStream(string.getBytes()), Base64.NO_PADDING | Base64.NO_WRAP));
+            obj = ois.readObject( );
         } catch (Exception e) {
             // Any failure, including text that is not a serialized object, returns null.
             e.printStackTrace();

@@ -148,22 +148,22 @@ public class CountryController {
         strQuery = strQuery.toLowerCase();
         MatrixCursor filteredModelList = new MatrixCursor(new String[]{"_id", "name", "object"});
         ArrayList<Country> models = getArrayList();
-        for (Country contry : models) {
-            final String strName = contry.getTranslatedName().toLowerCase();
+        for (Country country : models) {
+            final String strName = country.getTranslatedName().toLowerCase();
             if (strName.contains(strQuery))
-                filteredModelList.addRow(new Object[]{123, contry.getTranslatedName(), objectToString(contry)});
+                filteredModelList.addRow(new Object[]{123, country.getTranslatedName(), objectToString(country)});
         }
         return filteredModelList;
     }
 
     public MatrixCursor createCitiesSuggestionList(String strQuery) {
-        Cursor CCountry;
+        Cursor CCity;
         // The trailing % makes each LIKE a prefix match. The same value is bound to all three
         // placeholders. "Limit 15" is carried in the order clause, so at most the 15 most populous
         // matches come back.
         final String strParameter = strQuery + "%";
         if (strLanguage.equals("ar"))
-            CCountry = myDbHelper.query("cities15000 join countryinfo on countryinfo.iso = cities15000.'country code'",
+            CCity = myDbHelper.query("cities15000 join countryinfo on countryinfo.iso = cities15000.'country code'",
                     new String[]{"asciiname As name", "cities15000.geonameid As _id",
                             "countryinfo.country As country",
                             "(SELECT `alternate name` FROM alternatenames WHERE isolanguage = 'ar' " +
@@ -178,7 +178,7 @@ public class CountryController {
                     "cities15000.population DESC Limit 15");
 
         else
-            CCountry = myDbHelper.query("cities15000 join countryinfo on countryinfo.iso = cities15000.'country code'",
+            CCity = myDbHelper.query("cities15000 join countryinfo on countryinfo.iso = cities15000.'country code'",
                     new String[]{"asciiname As name", "cities15000.geonameid As _id",
                             "countryinfo.country As country"},
                     "cities15000.geonameid in (select geonameid from alternatenames where alternatenames.'alternate name' like ?) " +
@@ -186,27 +186,27 @@ public class CountryController {
                     new String[]{strParameter, strParameter, strParameter}, null, null,
                     "cities15000.population DESC Limit 15");
 
-        CCountry.moveToFirst();
+        CCity.moveToFirst();
 
         City city;
         Country country;
-        MatrixCursor MCContent = new MatrixCursor(new String[]{"_id", "name", "object"});
-        for (int i = 0; i < CCountry.getCount(); i++) {
+        MatrixCursor MCCity = new MatrixCursor(new String[]{"_id", "name", "object"});
+        for (int i = 0; i < CCity.getCount(); i++) {
             city = new City();
-            country = new Country(CCountry.getString(CCountry.getColumnIndex("country")));
-            city.setIntGeonameID(CCountry.getInt(CCountry.getColumnIndex("_id")));
+            country = new Country(CCity.getString(CCity.getColumnIndex("country")));
+            city.setIntGeonameID(CCity.getInt(CCity.getColumnIndex("_id")));
             if (strLanguage.equals("ar")) {
-                city.setStrNameAR(CCountry.getString(CCountry.getColumnIndex("name_ar")));
-                country.setStrNameAR(CCountry.getString(CCountry.getColumnIndex("country_ar")));
+                city.setStrNameAR(CCity.getString(CCity.getColumnIndex("name_ar")));
+                country.setStrNameAR(CCity.getString(CCity.getColumnIndex("country_ar")));
             }
             city.setCountry(country);
-            city.setStrName(CCountry.getString(CCountry.getColumnIndex("name")));
+            city.setStrName(CCity.getString(CCity.getColumnIndex("name")));
             // The geonameid is the row _id, so every city suggestion has its own id.
-            MCContent.addRow(new Object[]{city.getIntGeonameID(), city.getTranslatedName(), objectToString(city)});
-            CCountry.moveToNext();
+            MCCity.addRow(new Object[]{city.getIntGeonameID(), city.getTranslatedName(), objectToString(city)});
+            CCity.moveToNext();
         }
-        CCountry.close();
-        return MCContent;
+        CCity.close();
+        return MCCity;
     }
 
     /**
@@ -336,9 +336,9 @@ public class CountryController {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Country tempCounty = new Country(cursor.getString(cursor.getColumnIndex("country")));
-            Fill(tempCounty);
-            neighboursList.add(tempCounty);
+            Country tempCountry = new Country(cursor.getString(cursor.getColumnIndex("country")));
+            Fill(tempCountry);
+            neighboursList.add(tempCountry);
             cursor.moveToNext();
         }
         cursor.close();
