@@ -38,7 +38,7 @@ public class CitiesActivity extends AppCompatActivity {
         DBConnection = new DataBaseHelper(this);
 
         initToolbar();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         setupRecyclerView(recyclerView);
     }
 
@@ -50,7 +50,7 @@ public class CitiesActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         setTitle(getString(R.string.cities_of) + " " + country.getTranslatedName());
     }

@@ -80,7 +80,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         SpannableString s = new SpannableString(getString(R.string.app_name));
         s.setSpan(new TypefaceSpan(this, "verdana.ttf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -91,13 +91,13 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
     }
 
     private void initViewPagerAndTabs() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         // The order of addFragment calls sets the tab positions: countries is 0, capitals is 1.
         pagerAdapter.addFragment(CountryFragment.createInstance(countryController, cityController), getString(R.string.countries));
         pagerAdapter.addFragment(CapitalFragment.createInstance(countryController, cityController), getString(R.string.capitals));
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -118,7 +118,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
         getMenuInflater().inflate(R.menu.menu, menu);
 
         // Get the SearchView and set up its listeners
-        final MenuItem item = (MenuItem)menu.findItem(R.id.action_search);
+        final MenuItem item = menu.findItem(R.id.action_search);
         searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(this);
         searchView.setOnSuggestionListener(this);
@@ -339,7 +339,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
                 {
                     // 1632 is U+0660, Arabic-Indic zero. For example, '٣' (1635) becomes
                     // englishChars[3], which is '3'.
-                    sb.append(englishChars[(int)strPhoneNumber.charAt(i) - 1632]);
+                    sb.append(englishChars[strPhoneNumber.charAt(i) - 1632]);
                 }
             }
             else
@@ -368,7 +368,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
     }
 
     private void openCountryDetails(View view, Country country) {
-        FrameLayout fLayMain = (FrameLayout)findViewById(R.id.frmLayMain1);
+        FrameLayout fLayMain = findViewById(R.id.frmLayMain1);
 
         // frmLayMain1 exists only in the two-pane layout. Without it, details open in a separate
         // activity.

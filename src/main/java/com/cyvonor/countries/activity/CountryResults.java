@@ -30,7 +30,7 @@ public class CountryResults extends AppCompatActivity {
                 new CountryController(this, DBConnection), new CityController(DBConnection));
         getSupportFragmentManager().beginTransaction().add(R.id.fragment, cf).commit();
 
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mActionBarToolbar);
 
         // getSupportActionBar() returns the toolbar only because setSupportActionBar ran just

@@ -58,7 +58,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// holder has been created.
 		context = parent.getContext();
 		View view = LayoutInflater.from(context).inflate(R.layout.capital_item, parent, false);
-		TextView textView = (TextView)view.findViewById(R.id.itemSubTextView);
+		TextView textView = view.findViewById(R.id.itemSubTextView);
 		CapitalItemViewHolder recyclerItemViewHolder = new CapitalItemViewHolder(view,
 				null,textView,null,mItemList);
 
@@ -194,7 +194,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // If the activity's layout has frmLayMain1, details replace its content as a fragment
         // tagged CtryDetls; otherwise CountryDetailsActivity opens with the Country as the
         // "country" extra.
-        FrameLayout fLayMain = (FrameLayout) parentActivity.findViewById(R.id.frmLayMain1);
+        FrameLayout fLayMain = parentActivity.findViewById(R.id.frmLayMain1);
 		Country country = mItemList.get(position);
         if(fLayMain  == null) {
             Log.d("on Rotate","FrameLayout not found");

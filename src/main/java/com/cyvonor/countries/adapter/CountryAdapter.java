@@ -197,7 +197,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // If the activity's layout has frmLayMain1, details replace its content as a fragment
         // tagged CtryDetls; otherwise CountryDetailsActivity opens with the Country as the
         // "country" extra.
-        FrameLayout fLayMain = (FrameLayout) parentActivity.findViewById(R.id.frmLayMain1);
+        FrameLayout fLayMain = parentActivity.findViewById(R.id.frmLayMain1);
         Country country = mItemList.get(position);
         if(fLayMain  == null) {
             Log.d("on Rotate","FrameLayout not found");

@@ -34,10 +34,10 @@ public class CityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_cities, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         setupRecyclerView(recyclerView);
         setHasOptionsMenu(true);
-        Toolbar tl = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar tl = view.findViewById(R.id.toolbar);
         // The title is the "cities of" text, a space, then the translated country name.
         tl.setTitle(getString(R.string.cities_of) + " " + country.getTranslatedName());
         return view;

@@ -68,7 +68,7 @@ public class CountryDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_country_details, container, false);
 
-        ImageView img = (ImageView) view.findViewById(R.id.main_backdrop);
+        ImageView img = view.findViewById(R.id.main_backdrop);
         // The country is replaced by the result of Fill before any field is read, so everything
         // below uses that object.
         country = countryController.Fill(country);
@@ -80,18 +80,18 @@ public class CountryDetailsFragment extends Fragment {
             img.setImageDrawable(image);
         }
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) view.findViewById(R.id.txtDesc);
-        TextView txtContinent = (TextView) view.findViewById(R.id.txtValContinent);
-        TextView txtArea = (TextView) view.findViewById(R.id.txtValArea);
-        TextView txtPopulation = (TextView) view.findViewById(R.id.txtValPopulation);
-        TextView txtTld = (TextView) view.findViewById(R.id.txtValTld);
-        TextView txtCurrencyCode = (TextView) view.findViewById(R.id.txtValCurrencyCode);
-        TextView txtCurrencyName = (TextView) view.findViewById(R.id.txtValCurrencyName);
-        TextView txtCurrencySymbol = (TextView) view.findViewById(R.id.txtValCurrencySymbol);
-        TextView txtPhone = (TextView) view.findViewById(R.id.txtValPhone);
-        TextView txtISO = (TextView) view.findViewById(R.id.txtValISO);
-        TextView txtISO3 = (TextView) view.findViewById(R.id.txtValISO3);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        TextView txtDescription = view.findViewById(R.id.txtDesc);
+        TextView txtContinent = view.findViewById(R.id.txtValContinent);
+        TextView txtArea = view.findViewById(R.id.txtValArea);
+        TextView txtPopulation = view.findViewById(R.id.txtValPopulation);
+        TextView txtTld = view.findViewById(R.id.txtValTld);
+        TextView txtCurrencyCode = view.findViewById(R.id.txtValCurrencyCode);
+        TextView txtCurrencyName = view.findViewById(R.id.txtValCurrencyName);
+        TextView txtCurrencySymbol = view.findViewById(R.id.txtValCurrencySymbol);
+        TextView txtPhone = view.findViewById(R.id.txtValPhone);
+        TextView txtISO = view.findViewById(R.id.txtValISO);
+        TextView txtISO3 = view.findViewById(R.id.txtValISO3);
 
 
         txtTitle.setText(country.getTranslatedName());
@@ -101,10 +101,10 @@ public class CountryDetailsFragment extends Fragment {
         // read without a check. Optional cards (capital, languages, neighbours, cities) are set to
         // GONE when their value is missing.
         if (country.getStrCapital() != null) {
-            TextView txtCapital = (TextView) view.findViewById(R.id.txtValCapital);
+            TextView txtCapital = view.findViewById(R.id.txtValCapital);
             txtCapital.setText(cityController.getCapital(country).getTranslatedName());
         } else {
-            CardView cv = (CardView) view.findViewById(R.id.cvCapital);
+            CardView cv = view.findViewById(R.id.cvCapital);
             cv.setVisibility(View.GONE);
         }
         // Html.fromHtml lets the area unit resource carry markup. The value and the unit are
@@ -117,17 +117,17 @@ public class CountryDetailsFragment extends Fragment {
         txtCurrencySymbol.setText(country.getStrCurrencySymbol());
         txtPhone.setText(country.getStrPhone());
         if (country.getStrLanguages() != null) {
-            TextView txtLanguages = (TextView) view.findViewById(R.id.txtValLanguages);
+            TextView txtLanguages = view.findViewById(R.id.txtValLanguages);
             txtLanguages.setText(country.getStrLanguages());
         } else {
-            CardView cv = (CardView) view.findViewById(R.id.cvLanguages);
+            CardView cv = view.findViewById(R.id.cvLanguages);
             cv.setVisibility(View.GONE);
         }
         if (country.getStrNeighbours() != null) {
-            TextView txtNeighbours = (TextView) view.findViewById(R.id.txtValNeighbours);
+            TextView txtNeighbours = view.findViewById(R.id.txtValNeighbours);
             txtNeighbours.setText(country.getStrNeighbours());
         } else {
-            CardView cv = (CardView) view.findViewById(R.id.cvNeighbours);
+            CardView cv = view.findViewById(R.id.cvNeighbours);
             cv.setVisibility(View.GONE);
         }
         txtISO.setText(country.getStrISO());
@@ -135,15 +135,15 @@ public class CountryDetailsFragment extends Fragment {
         // The cities card shows only for a positive count. The string takes the name and the count
         // as its two arguments.
         if (country.getIntCitiesCount() > 0) {
-            TextView txtCitiesBTN = (TextView) view.findViewById(R.id.txtMainCities);
+            TextView txtCitiesBTN = view.findViewById(R.id.txtMainCities);
             txtCitiesBTN.setText(getString(R.string.main_cities_of, country.getTranslatedName(), country.getIntCitiesCount()));
         } else {
-            CardView cv = (CardView) view.findViewById(R.id.cvCitiesCount);
+            CardView cv = view.findViewById(R.id.cvCitiesCount);
             cv.setVisibility(View.GONE);
         }
 
-        AppBarLayout a = (AppBarLayout) view.findViewById(R.id.main_appbar);
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.main_collapsing);
+        AppBarLayout a = view.findViewById(R.id.main_appbar);
+        final CollapsingToolbarLayout collapsingToolbarLayout = view.findViewById(R.id.main_collapsing);
         Log.d("title", "onOffsetChanged: ini");
         a.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
@@ -175,7 +175,7 @@ public class CountryDetailsFragment extends Fragment {
     }
 
     public void openCitiesList(View view) {
-        FrameLayout fLayMain = (FrameLayout) getActivity().findViewById(R.id.frmLayMain1);
+        FrameLayout fLayMain = getActivity().findViewById(R.id.frmLayMain1);
         // Without the frmLayMain1 container, the list opens as CitiesActivity with the country as
         // an extra. Otherwise a CityFragment replaces the content there and joins the back stack,
         // so Back returns here.

@@ -35,34 +35,34 @@ public class CityViewDialog {
         LinearLayout someLayout = (LinearLayout)LayoutInflater.from(context).
                 inflate(R.layout.city_dialog, null);
 
-        TextView tvPopulation = (TextView) someLayout.findViewById(R.id.valPopulation);
+        TextView tvPopulation = someLayout.findViewById(R.id.valPopulation);
         tvPopulation.setText(city.getStrPopulation());
 
-        TextView tvTimezone = (TextView) someLayout.findViewById(R.id.valTimezone);
+        TextView tvTimezone = someLayout.findViewById(R.id.valTimezone);
         tvTimezone.setText(city.getStrTimezone());
 
         // When the winter and summer offsets are equal, a single offset is shown instead of the
         // pair.
         if (city.getIntGMTOffset() != city.getIntGMTSummerOffset()) {
-            TextView tvTime = (TextView) someLayout.findViewById(R.id.valTime);
+            TextView tvTime = someLayout.findViewById(R.id.valTime);
             tvTime.setText(context.getString(R.string.dlg_gmt,
                     city.getStrGMTOffset(), city.getStrGMTSummerOffset()));
         } else {
-            TextView tvTime = (TextView) someLayout.findViewById(R.id.valTime);
+            TextView tvTime = someLayout.findViewById(R.id.valTime);
             tvTime.setText(context.getString(R.string.dlg_gmt_no_summer, city.getStrGMTOffset()));
         }
 
         // A null elevation means the -500 marker, so the whole elevation row is removed from the
         // layout.
         if (city.getStrElevation() != null) {
-            TextView tvElevation = (TextView) someLayout.findViewById(R.id.valElevation);
+            TextView tvElevation = someLayout.findViewById(R.id.valElevation);
             tvElevation.setText(context.getString(R.string.dlg_meter, city.getStrElevation()));
         } else {
-            RelativeLayout layElevation = (RelativeLayout) someLayout.findViewById(R.id.layElevation);
+            RelativeLayout layElevation = someLayout.findViewById(R.id.layElevation);
             layElevation.setVisibility(View.GONE);
         }
 
-        TextView tvDEM = (TextView) someLayout.findViewById(R.id.valDEM);
+        TextView tvDEM = someLayout.findViewById(R.id.valDEM);
         tvDEM.setText(String.valueOf(city.getDem()));
 
         // Copied into final locals so the click listener can use them after this method returns.

@@ -52,8 +52,8 @@ public class SuggestionSimpleCursorAdapter extends SimpleCursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView txtSubTitle = (TextView) view.findViewById(R.id.txtSubTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        TextView txtSubTitle = view.findViewById(R.id.txtSubTitle);
 
         // Column 2 holds a Base64-serialized City or Country. Anything that decodes to neither,
         // including a failed decode that yields null, falls through to the plain-text branch.
@@ -64,7 +64,7 @@ public class SuggestionSimpleCursorAdapter extends SimpleCursorAdapter {
         } else if (stringToObject(cursor.getString(2)) instanceof Country) {
 
             Country country = (Country) stringToObject(cursor.getString(2));
-            ImageView imgFlg = (ImageView) view.findViewById(R.id.imgFlg);
+            ImageView imgFlg = view.findViewById(R.id.imgFlg);
 
             // A row whose column 1 equals the country's translated name matched by name. Any other
             // Country row is shown as a phone-code match, with the phone string as the title.

@@ -42,9 +42,9 @@ public class CapitalItemViewHolder extends RecyclerView.ViewHolder implements Vi
      * holder's font.
      */
     public CapitalItemViewHolder newInstance(View parent) {
-        TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
-        TextView itemSubTextView = (TextView) parent.findViewById(R.id.itemSubTextView);
-        ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
+        TextView itemTextView = parent.findViewById(R.id.itemTextView);
+        TextView itemSubTextView = parent.findViewById(R.id.itemSubTextView);
+        ImageView itemImageView = parent.findViewById(R.id.imageView1);
         itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
         itemSubTextView.setTypeface(fontVerdana, Typeface.NORMAL);
         this.itemView.setOnClickListener(this);

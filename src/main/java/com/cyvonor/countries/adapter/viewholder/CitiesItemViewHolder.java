@@ -33,8 +33,8 @@ public class CitiesItemViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     public CitiesItemViewHolder newInstance(View parent) {
-        TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
-        ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
+        TextView itemTextView = parent.findViewById(R.id.itemTextView);
+        ImageView itemImageView = parent.findViewById(R.id.imageView1);
         Typeface fontVerdana = Typeface.createFromAsset(context.getAssets(), "fonts/verdana.ttf");
         itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
         // The constructor call below makes the new holder parent's click listener, replacing this

@@ -38,8 +38,8 @@ public class CountryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public CountryItemViewHolder newInstance(View parent) {
-        TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
-        ImageView itemImageView = (ImageView) parent.findViewById(R.id.imageView1);
+        TextView itemTextView = parent.findViewById(R.id.itemTextView);
+        ImageView itemImageView = parent.findViewById(R.id.imageView1);
         itemTextView.setTypeface(fontVerdana, Typeface.BOLD);
         // The constructor below also sets a click listener, so the holder built last over a view
         // handles its clicks.
