@@ -52,8 +52,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, SCHEMA_VERSION);
 		this.myContext = context;
 
-		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
-		
 		// Create Our Database
 		createDatabase();
 
@@ -63,21 +61,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Create our Dataase before opening. This process comes first and foremost.
 	 */
 	private void createDatabase(){
-		String strDB1 = DB_NAME;
-		String strDB2 = DB_NAME_NO_VERSION;
-		String strDB3 = OLD_DB_NAME;
-
 		// Copy only when the current file is missing. At most one older file is deleted, and
 		// countries.db is checked before the older name.
-		if(!checkDataBase(strDB1)){
+		if(!checkDataBase(DB_NAME)){
 
 			// One Old Version Exist
-			if(checkDataBase(strDB2))   // countries.db
+			if(checkDataBase(DB_NAME_NO_VERSION))   // countries.db
 			{
 				// Delete Old DB File
 				myContext.deleteDatabase(DB_NAME_NO_VERSION);
 			}
-			else if(checkDataBase(strDB3))  // AssignmentsDB.db
+			else if(checkDataBase(OLD_DB_NAME))  // AssignmentsDB.db
 			{
 				// Delete Old DB File
 				myContext.deleteDatabase(OLD_DB_NAME);
@@ -111,11 +105,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			// Make Sure Database is open
 			openDataBase();
-
-			// This check has no effect. openDataBase() above is what makes sure the connection
-			// exists.
-			if(myDataBase.isOpen()){
-			}
 
 			Cursor cursor = myDataBase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 			return cursor;
@@ -182,7 +171,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// connection.
 		if (myDataBase == null || !myDataBase.isOpen()){
 
-			long t1 = System.currentTimeMillis();
 			DBConnectionNeedOpen();
 
 		}
@@ -197,7 +185,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase.loadLibs(myContext);
 
 		try  {
-			long t1 = System.currentTimeMillis();
 			SQLiteDatabaseHook hook = new SQLiteDatabaseHook() {
 				@Override
 				public void preKey(SQLiteDatabase database) {
