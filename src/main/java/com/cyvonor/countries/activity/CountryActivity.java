@@ -349,9 +349,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             }
         }
 
-        String STO = sb.toString();
-
-        return STO;
+        return sb.toString();
     }
 
     public Fragment getActiveFragment(ViewPager container, int position) {
@@ -377,9 +375,7 @@ public class CountryActivity extends AppCompatActivity implements SearchView.OnQ
             intent.putExtra("country", country);
             startActivity(intent);
         } else {
-            Fragment fa = null;
-
-            fa = CountryDetailsFragment.createInstance(country, countryController, cityController);
+            Fragment fa = CountryDetailsFragment.createInstance(country, countryController, cityController);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.frmLayMain1, fa, "CtryDetls");

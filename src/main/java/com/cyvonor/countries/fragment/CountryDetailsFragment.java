@@ -223,8 +223,7 @@ public class CountryDetailsFragment extends Fragment {
     }
 
     public void openNeighboursList(View view) {
-        ArrayList<Country> neighboursList;
-        neighboursList = countryController.getNeighboursList(country);
+        ArrayList<Country> neighboursList = countryController.getNeighboursList(country);
         String strAlert = "";
         // One name per line. An empty list gives an empty message.
         for (Country model : neighboursList) {
@@ -258,8 +257,7 @@ public class CountryDetailsFragment extends Fragment {
     }
 
     public void openLanguagesList(View view) {
-        String strAlert;
-        strAlert = countryController.getLanguagesList(country);
+        String strAlert = countryController.getLanguagesList(country);
 
         new AlertDialog.Builder(view.getContext())
                 .setTitle(getString(R.string.dlg_languages_of, country.getTranslatedName()))

@@ -111,7 +111,7 @@ public class City implements Serializable {
     public String getStrPopulation() {
         // Groups digits with the default locale's separator, so 1234567 gives "1,234,567" in an
         // English locale.
-        return String.format("%,d", Long.parseLong(String.valueOf(intPopulation)));
+        return String.format("%,d", intPopulation);
     }
 
     public String getTranslatedName() {
@@ -131,7 +131,7 @@ public class City implements Serializable {
     public String getStrElevation() {
         // Returns null for the -500 marker so the dialog can hide the elevation row. Any stored
         // elevation of exactly -500 is treated the same way.
-        return intElevation != -500 ? String.format("%,d", Long.parseLong(String.valueOf(intElevation))) : null;
+        return intElevation != -500 ? String.format("%,d", intElevation) : null;
     }
 
     public int getDem() {

@@ -151,7 +151,7 @@ public class Country implements Serializable {
     }
 
     public String getStrPopulation() {
-        return String.format("%,d", Long.parseLong(String.valueOf(intPopulation)));
+        return String.format("%,d", intPopulation);
     }
 
     public String getStrTld() {
