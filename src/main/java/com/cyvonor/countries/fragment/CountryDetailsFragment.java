@@ -142,10 +142,10 @@ public class CountryDetailsFragment extends Fragment {
             cv.setVisibility(View.GONE);
         }
 
-        AppBarLayout a = view.findViewById(R.id.main_appbar);
+        AppBarLayout appBar = view.findViewById(R.id.main_appbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = view.findViewById(R.id.main_collapsing);
         Log.d("title", "onOffsetChanged: ini");
-        a.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             // -1 means not yet measured. The range is read on the first callback and kept.
             int scrollRange = -1;
