@@ -205,8 +205,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			myDataBase = SQLiteDatabase.openOrCreateDatabase(myPath, password ,null, hook);
 
-		} catch(SQLiteException sqle){
-			throw sqle;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
