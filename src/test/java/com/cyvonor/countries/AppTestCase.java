@@ -67,7 +67,7 @@ public abstract class AppTestCase {
     protected static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            texts.add(text(list.getChildAt(i), id));
         }
         return texts;
     }
@@ -124,8 +124,7 @@ public abstract class AppTestCase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = adapter.getView(i, null, new FrameLayout(main));
-            rows.add(((TextView) view.findViewById(R.id.txtTitle)).getText() + " / "
-                    + ((TextView) view.findViewById(R.id.txtSubTitle)).getText());
+            rows.add(text(view, R.id.txtTitle) + " / " + text(view, R.id.txtSubTitle));
         }
         return rows;
     }
